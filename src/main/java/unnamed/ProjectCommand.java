@@ -5,7 +5,7 @@ import com.clipsal.cgate.cmd.Command;
 /**
  * Base for the repository commands. All subclasses share ArgumentSpec(2).
  */
-public class ProjectCommand extends Command {
+public abstract class ProjectCommand extends Command {
   {
     argSpec = new ArgumentSpec(2);
   }

@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
  * PROJECT REPAIR runs the repair transforms on a copy of the project file. It replaces the
  * original only after every transform has succeeded.
  */
-public final class RepairProjectCommand extends BaseProjectCommand {
+public final class RepairProjectCommand extends ProjectCommand {
   {
     description = "Repair a project";
     setHelp(new String[] {

@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
  * PROJECT RESTORE needs both the project name and the archive. If either is missing, code 400 is
  * sent.
  */
-public final class RestoreProjectCommand extends BaseProjectCommand {
+public final class RestoreProjectCommand extends ProjectCommand {
   {
     description = "Restore a project from an archive";
     setHelp(new String[] {

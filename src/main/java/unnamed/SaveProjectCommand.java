@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
  * PROJECT SAVE saves the named project or the session's current one. A failure is reported as code
  * 408.
  */
-public final class SaveProjectCommand extends BaseProjectCommand {
+public final class SaveProjectCommand extends ProjectCommand {
   {
     description = "Save a project to disk";
     setHelp(new String[] {

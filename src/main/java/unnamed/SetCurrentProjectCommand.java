@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
  * Sets or reports the session's project. With no argument, it replies with code 123 and "project="
  * plus the current name.
  */
-public final class SetCurrentProjectCommand extends BaseProjectCommand {
+public final class SetCurrentProjectCommand extends ProjectCommand {
   {
     argSpec = new ArgumentSpec(2);
     description = "Set the current project to be used by this command session";

@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
 /**
  * PROJECT START reads only the first token; any further tokens are ignored.
  */
-public final class StartProjectCommand extends BaseProjectCommand {
+public final class StartProjectCommand extends ProjectCommand {
   {
     description = "Start a project";
     setHelp(new String[] {

@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
 /**
  * PROJECT STOP reads only the first token. A failure is reported as code 408.
  */
-public final class StopProjectCommand extends BaseProjectCommand {
+public final class StopProjectCommand extends ProjectCommand {
   {
     description = "Stop a project";
     setHelp(new String[] {

@@ -1,0 +1,7 @@
+package com.clipsal.cgate.project;
+
+public class ProjectException extends Exception {
+  public ProjectException(String message) {
+    super(message);
+  }
+}

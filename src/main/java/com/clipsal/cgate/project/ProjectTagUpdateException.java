@@ -1,0 +1,7 @@
+package com.clipsal.cgate.project;
+
+public class ProjectTagUpdateException extends ProjectException {
+  public ProjectTagUpdateException(String message) {
+    super(message);
+  }
+}
