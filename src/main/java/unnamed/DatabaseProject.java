@@ -76,11 +76,14 @@ public final class DatabaseProject extends Project implements DatabaseHolder {
     }
 
     // The filename and database fields are set only after open and tag sync succeed. If either
-    // throws, both fields keep their earlier values.
+    // throws, both fields keep their earlier values, and a database created here is closed.
     try {
       db.open(name, dbUrl);
       db.syncTags(tags);
     } catch (TagException e) {
+      if (db != database) {
+        db.close();
+      }
       throw new ProjectException(e.getMessage());
     }
 
@@ -131,6 +134,9 @@ public final class DatabaseProject extends Project implements DatabaseHolder {
       db.open(name, dbUrl);
       db.syncTags(tags);
     } catch (TagException e) {
+      if (db != database) {
+        db.close();
+      }
       throw new ProjectException(e.getMessage());
     }
 

@@ -81,10 +81,11 @@ public final class RepairProjectCommand extends ProjectCommand {
                         try {                            
                             // The original is kept beside itself with ".old" appended. Any earlier
                             // backup of that name is deleted first, so only one backup generation
-                            // survives.
+                            // survives. A failed rename stops the repair before the original is
+                            // overwritten.
                             File old_file_bkup = new File(file.toURI().getPath() + ".old");
                             if(old_file_bkup.exists())FileUtils.deleteFile(old_file_bkup);                        
-                            file.renameTo(old_file_bkup);//keep old;
+                            if(!file.renameTo(old_file_bkup))throw new IOException("can't rename to " + old_file_bkup);//keep old;
                         }catch(Exception ex) {
                           throw new ProjectException("failed to rename original file: " + ex.getMessage());
                         }
