@@ -21,7 +21,7 @@ public final class ListRepositoriesCommand extends ProjectCommand {
       return false;
     } else {
       RepositoryManager rm = RepositoryManager.getInstance();
-      ArrayList list = rm.repositories;
+      ArrayList<Repository> list = rm.repositories;
 
       // An empty list sends code 124, and the loop below then sends nothing.
       if (list == null || list.size() == 0) {
@@ -33,8 +33,8 @@ public final class ListRepositoriesCommand extends ProjectCommand {
         // The index is 1-based, matching what the select command expects. "current" compares by
         // identity with rm.current.
         resp.send(123,
-               "index=" + (idx + 1) + " type=" + ((Repository) list.get(idx)).getType() +
-                 " path=" + ((Repository) list.get(idx)).getPath() + " current=" +
+               "index=" + (idx + 1) + " type=" + list.get(idx).getType() +
+                 " path=" + list.get(idx).getPath() + " current=" +
                  ((list.get(idx) == rm.current) ? "yes" : "no"));
       }
 

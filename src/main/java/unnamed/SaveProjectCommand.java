@@ -29,10 +29,10 @@ public final class SaveProjectCommand extends ProjectCommand {
 
     if (args != null && args.hasMoreTokens()) {
       // Only the first argument is used as the project name.
-      ArrayList list = splitArgs(args);
+      ArrayList<String> list = splitArgs(args);
 
       if (list.size() > 0) {
-        projectName = (String) list.get(0);
+        projectName = list.get(0);
       }
 
       // the file name argument is read but not used
