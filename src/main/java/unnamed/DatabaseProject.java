@@ -175,11 +175,9 @@ public final class DatabaseProject extends Project implements DatabaseHolder {
 
   @Override
   public final void createDatabase() {
-    ProjectDatabase db = null;
-
     // This always creates a new database loaded from the project name and replaces whatever
     // database was held.
-    db = ProjectDatabase.create();
+    ProjectDatabase db = ProjectDatabase.create();
     db.signature = signature;
     db.name = name;
 

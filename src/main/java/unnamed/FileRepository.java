@@ -15,7 +15,6 @@ public final class FileRepository implements Repository {
    * The path is stored as given, with no check for null.
    */
   public FileRepository(String path) {
-    super();
     this.path = path;
   }
 

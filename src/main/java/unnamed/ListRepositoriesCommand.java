@@ -29,7 +29,6 @@ public final class ListRepositoriesCommand extends ProjectCommand {
       }
 
       for (int idx = 0; idx < list.size(); idx++) {
-        rm = RepositoryManager.getInstance();
         // The index is 1-based, matching what the select command expects. "current" compares by
         // identity with rm.current.
         resp.send(123,

@@ -13,8 +13,6 @@ public final class SelectRepositoryCommand extends ProjectCommand {
 
   @Override
   protected final boolean execute(AccessContext ctx, StringTokenizer args, Response resp) {
-    RepositoryManager rm = null;
-
     String[] lp = ProjectManager.getOpenProjects();
 
     // Changing the repository is refused with code 400 while any project is open.
@@ -33,14 +31,13 @@ public final class SelectRepositoryCommand extends ProjectCommand {
       resp.send(400, null);
       return false;
     } else {
-      rm = RepositoryManager.getInstance();
+      RepositoryManager rm = RepositoryManager.getInstance();
       int max = rm.repositories.size();
 
       try {
         // The index is 1-based, in the range 1 to the repository count. With three repositories,
         // "2" selects getRepositoryAt(1).
         int idx = parseIntArg(repoIndex, resp, "index", 1, max);
-        rm = RepositoryManager.getInstance();
         rm.current = rm.getRepositoryAt(idx - 1);
         sendOk(resp);
         return false;

@@ -19,15 +19,13 @@ public final class SetCurrentProjectCommand extends ProjectCommand {
   @Override
   protected final boolean execute(AccessContext ctx, StringTokenizer args, Response resp) {
     String newProject = null;
-    String currentProject = null;
 
     if (args != null && args.hasMoreTokens()) {
       newProject = args.nextToken();
     }
 
     if (newProject == null) {
-      currentProject = ctx.getCurrentProject();
-      resp.send(123, "project=" + currentProject);
+      resp.send(123, "project=" + ctx.getCurrentProject());
     } else {
       // The argument is upper-cased first, so "/none" matches "/NONE", and any stored project name
       // ends up in upper case.
