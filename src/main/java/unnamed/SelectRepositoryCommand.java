@@ -13,10 +13,10 @@ public final class SelectRepositoryCommand extends ProjectCommand {
 
   @Override
   protected final boolean execute(AccessContext ctx, StringTokenizer args, Response resp) {
-    String[] lp = ProjectManager.getOpenProjects();
+    String[] openProjects = ProjectManager.getOpenProjects();
 
     // Changing the repository is refused with code 400 while any project is open.
-    if (lp.length > 0) {
+    if (openProjects.length > 0) {
       resp.send(400, "Cannot change repository while projects are open.");
       return false;
     }
